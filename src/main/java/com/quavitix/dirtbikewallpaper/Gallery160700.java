@@ -444,11 +444,11 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this)
-                                    .b(alertMessage)
-                                    .a(onAlertConfirmed)
-                                    .b(onAlertConfirmed)
-                                    .d()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(alertMessage)
+                                    .setPositiveButton(android.R.string.ok, onAlertConfirmed)
+                                    .setNegativeButton(android.R.string.cancel, onAlertConfirmed)
+                                    .create()
                                     .show();
                         } else {
                             // No explanation needed, we can request the permission.

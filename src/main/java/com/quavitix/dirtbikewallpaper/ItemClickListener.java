@@ -1,0 +1,5 @@
+package com.quavitix.dirtbikewallpaper;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
