@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,8 +18,10 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +50,14 @@ public class GalleryTest {
         return ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length));
     }
 
+    /** ImageCache outlives a test: a new one makes the thumbnails load in the background again. */
+    @Before
+    public void emptyImageCache() throws Exception {
+        Field instance = ImageCache.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     @Test
     public void startShowsTitledGridWithEachPhoto() throws Exception {
         Gallery160700 gallery = Robolectric.buildActivity(Gallery160700.class).setup().get();
@@ -57,6 +68,14 @@ public class GalleryTest {
         for (int i = 0; i < PHOTOS.length; i++) {
             assertTrue(showsPhoto(thumbnailAt(gallery, i).findViewById(R.id.thumbnail), i));
         }
+    }
+
+    @Test
+    public void loadedImageSkipsViewReboundToAnotherPhoto() {
+        ImageView thumbnail = new ImageView(RuntimeEnvironment.getApplication());
+        thumbnail.setTag("Gallery160700/gallery_0/photo_2.jpg");
+        new ImageLoadRequest(thumbnail, "Gallery160700/gallery_0/photo_1.jpg").onImageLoaded(new BitmapDrawable());
+        assertNull(thumbnail.getDrawable());
     }
 
     @Test
