@@ -100,7 +100,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                 // getExternalStoragePublicDirectory exists from API 8. Older platforms build the
                 // Pictures path by hand. Both branches end in the same "Dirt Bike Wallpaper"
                 // folder.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     File dstPublicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                     dstDir = new File(dstPublicDir, File.separator + "Dirt Bike Wallpaper");
                 } else {
@@ -258,7 +258,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
         if (wallpaperFeatureEnabled) {
             // On API 9 and later, or when the helper demands it, the image goes through the "set
             // picture as" chooser. A direct setStream from the asset is only used otherwise.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.isChooserRequired()) {
                 setPictureAs(position);
                 return;
             }
@@ -415,7 +415,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
         // the superclass.
         int position = item.getItemId();
         int groupId = item.getGroupId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (groupId) {
