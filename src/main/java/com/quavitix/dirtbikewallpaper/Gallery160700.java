@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -23,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -264,20 +264,18 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
             }
             String imagePath = getAssetPath(position);
             if (imagePath != "") {
-                InputStream wallpaperStream;
                 try {
                     // The flag is set before setStream so that WallpaperChangeReceiver, which only
                     // shows the success toast while it is set, reports this change. It is cleared
                     // again on failure.
                     wallpaperSetPending = true;
-                    AssetManager am = getResources().getAssets();
-                    wallpaperStream = am.open(imagePath);
+                    InputStream wallpaperStream = getResources().getAssets().open(imagePath);
                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
                 } catch (IOException e) {
                     wallpaperSetPending = false;
-                    Toast.makeText(Gallery160700.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -300,8 +298,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
             File imageFile = new File(imageUri.getPath());
             Uri contentUri = getMediaUri(this, imageFile);
             if (contentUri != null) {
-                Intent intent;
-                intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(contentUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // The grant flags let the app picked in the chooser open the content URI.
@@ -320,17 +317,15 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                     } else {
                         try {
                             if (imagePath != "") {
-                                InputStream wallpaperStream;
                                 try {
                                     wallpaperSetPending = true;
-                                    AssetManager am = getResources().getAssets();
-                                    wallpaperStream = am.open(imagePath);
+                                    InputStream wallpaperStream = getResources().getAssets().open(imagePath);
                                     WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
                                 } catch (IOException ex) {
                                     wallpaperSetPending = false;
-                                    Toast.makeText(Gallery160700.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (NullPointerException ignored) {
@@ -347,13 +342,13 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
             // The detail activity is looked up by name. If the class cannot be loaded, the tap
             // does nothing.
             Class<?> intentClass = Class.forName("com.quavitix.dirtbikewallpaper.Gallery160700_Content");
-            Intent clickIntent = new Intent(Gallery160700.this, intentClass);
+            Intent clickIntent = new Intent(this, intentClass);
             // CLEAR_TOP reuses an existing detail activity in the task and drops the activities
             // above it.
             clickIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position from "index_position".
             clickIntent.putExtra("index_position", position);
-            Navigator.navigate(Gallery160700.this, clickIntent);
+            Navigator.navigate(this, clickIntent);
         } catch (ClassNotFoundException ignored) {
         }
     }
@@ -381,8 +376,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public String[] getParentClassNamesArray() {
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -437,14 +431,13 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                                             ActivityCompat.requestPermissions(Gallery160700.this,
-                                                    new String[]{permission}, permissionRequestCode);
+                                                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                             break;
                                     }
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this)
+                            new AlertDialog.Builder(this)
                                     .setMessage(alertMessage)
                                     .setPositiveButton(android.R.string.ok, onAlertConfirmed)
                                     .setNegativeButton(android.R.string.cancel, onAlertConfirmed)
@@ -471,7 +464,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                 if (shareFeatureEnabled) {
                     Intent shareIntent = null;
                     if (shareFeatureEnabled) {
-                        shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         // Create a sharable Uri from the asset file path and name
                         String photoPath = getAssetPath(position);
@@ -526,7 +519,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
             // making 4.
             itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             spanCount = display.getWidth() / itemWidth;
-            if (spanCount < (double) display.getWidth() / (double) itemWidth) {
+            if (spanCount < (double) display.getWidth() / itemWidth) {
                 spanCount += 1;
             }
             // Width is recomputed from the final column count so the columns fill the screen. In
@@ -640,8 +633,6 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
         private ItemClickListener itemClickListener;
 
         public GalleryAdapter(Context context, int pColumnWidth, ItemClickListener pItemClickListener) {
-            super();
-
             this.inflater = LayoutInflater.from(context);
             this.imageCache = ImageCache.getInstance(context);
             this.resources = context.getResources();
@@ -706,12 +697,10 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
 
             @Override
             public final void onClick(View v) {
-                int position;
                 if (this.clickListener != null) {
                     // getAdapterPosition can return -1 (RecyclerView.NO_POSITION) while the
                     // adapter is updating. It is passed on unchanged.
-                    position = getAdapterPosition();
-                    this.clickListener.onItemClick(position);
+                    this.clickListener.onItemClick(getAdapterPosition());
                 }
             }
 
