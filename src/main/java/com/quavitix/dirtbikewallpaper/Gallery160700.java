@@ -648,21 +648,21 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             // This prefix must match the one in getAssetPath. The adapter reads the
             // photo_index_files array but actions use photo_files, so the two arrays must list
             // images in the same order for a tapped position to act on the same picture.
             String imagePathPrefix = "Gallery160700/gallery_0/";
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
             if (!(thumbnailHolder == null || thumbnailHolder.thumbnail == null)) {
-                String imagePath = imagePathPrefix + this.fileNames[i];
+                String imagePath = imagePathPrefix + this.fileNames[position];
                 ImageLoadRequest loadRequest = new ImageLoadRequest(thumbnailHolder.thumbnail, imagePath);
                 // The tag marks the thumbnail as waiting for this path. When the cache returns a
                 // drawable at once, it is shown and the tag is cleared.
                 thumbnailHolder.thumbnail.setTag(imagePath);
-                BitmapDrawable onImageLoaded = this.imageCache.loadDrawable(imagePath, loadRequest);
-                if (onImageLoaded != null) {
-                    thumbnailHolder.thumbnail.setImageDrawable(onImageLoaded);
+                BitmapDrawable cachedDrawable = this.imageCache.loadDrawable(imagePath, loadRequest);
+                if (cachedDrawable != null) {
+                    thumbnailHolder.thumbnail.setImageDrawable(cachedDrawable);
                     thumbnailHolder.thumbnail.setTag(null);
                 }
             }
@@ -690,8 +690,8 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                 if (this.thumbnail != null) {
                     // Thumbnails are square, with the column width computed in onCreate as both
                     // sides.
-                    LinearLayout.LayoutParams frameLayoutParams = new LinearLayout.LayoutParams(pColumnWidth, pColumnWidth);
-                    this.thumbnail.setLayoutParams(frameLayoutParams);
+                    LinearLayout.LayoutParams thumbnailLayoutParams = new LinearLayout.LayoutParams(pColumnWidth, pColumnWidth);
+                    this.thumbnail.setLayoutParams(thumbnailLayoutParams);
                 }
             }
 
