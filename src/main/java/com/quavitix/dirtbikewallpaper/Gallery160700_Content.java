@@ -19,9 +19,9 @@ public class Gallery160700_Content extends AndromoActivity {
                 + getResources().getStringArray(R.array.Gallery160700_photo_files)[position];
         ImageView photo = findViewById(R.id.photo);
         photo.setTag(imagePath);
-        BitmapDrawable loaded = ImageCache.getInstance(this).loadDrawable(imagePath, new ImageLoadRequest(photo, imagePath));
-        if (loaded != null) {
-            photo.setImageDrawable(loaded);
+        BitmapDrawable cachedDrawable = ImageCache.getInstance(this).loadDrawable(imagePath, new ImageLoadRequest(photo, imagePath));
+        if (cachedDrawable != null) {
+            photo.setImageDrawable(cachedDrawable);
             photo.setTag(null);
         }
     }
