@@ -243,7 +243,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
      */
     private String getAssetPath(int position) {
         String[] filenames = getResources().getStringArray(R.array.Gallery160700_photo_files);
-        if (filenames[position] != "") {
+        if (!"".equals(filenames[position])) {
             return "Gallery160700/gallery_0/" + filenames[position];
         }
         return "";

@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,6 +37,29 @@ import static org.robolectric.Shadows.shadowOf;
 public class WallpaperTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private Gallery160700 gallery;
+
+    /** The gallery with an empty entry at position 1 of its photo files array, a new String as read from resources. */
+    public static class EmptyEntryGallery extends Gallery160700 {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] strings = super.getStringArray(id);
+                        if (id == R.array.Gallery160700_photo_files) {
+                            strings[1] = new String();
+                        }
+                        return strings;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
 
     @Before
     public void startGallery() {
@@ -130,5 +154,17 @@ public class WallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyPhotoEntryIsNeitherSavedNorShared() {
+        shadowOf(gallery.getApplication()).grantPermissions(STORAGE);
+        gallery = Robolectric.buildActivity(EmptyEntryGallery.class).setup().get();
+
+        chooseSetAsWallpaper(1);
+        GalleryTest.thumbnailAt(gallery, 1).performLongClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        assertFalse(savedWallpaper("wallpaper.jpg").exists());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
     }
 }
