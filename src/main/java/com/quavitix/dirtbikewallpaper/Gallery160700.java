@@ -126,8 +126,8 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                 if (dstFile != null) {
                     try {
                         // AssetManager.openFd only works for assets stored uncompressed in the
-                        // package. A compressed asset throws here, and the copy and scan are
-                        // skipped.
+                        // package. A compressed asset throws here: the copy and scan are skipped
+                        // and null is returned.
                         AssetFileDescriptor assetFd = getResources().getAssets().openFd(imagePath);
                         copyStream(assetFd, dstFile);
                         // The media scanner is asked to index the new file so it shows up in
@@ -135,6 +135,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, dst));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     }
                 }
                 return dst;
@@ -162,8 +163,12 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
         if (cursor != null && cursor.moveToFirst()) {
             int idx = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             int id = cursor.getInt(idx);
+            cursor.close();
             contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, photoPath);
@@ -206,7 +211,7 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
      */
     private static void copyStream(AssetFileDescriptor srcAssetFD, File dstFile) throws IOException {
         // The copy uses 8 KB chunks. IOExceptions are logged and rethrown, so copyAssetToPictures
-        // skips the scan broadcast, but still returns the destination Uri.
+        // skips the scan broadcast and returns null.
         int BUFFER_SIZE = 8192;
         InputStream in = null;
         OutputStream out = null;
@@ -270,7 +275,11 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                     // again on failure.
                     wallpaperSetPending = true;
                     InputStream wallpaperStream = getResources().getAssets().open(imagePath);
-                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    } finally {
+                        wallpaperStream.close();
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
                 } catch (IOException e) {
@@ -295,6 +304,10 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
             // This always passes true here, because the method returned earlier when the feature
             // is off, so the copy is named "wallpaper".
             Uri imageUri = copyAssetToPictures(position, wallpaperFeatureEnabled);
+            if (imageUri == null) {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File imageFile = new File(imageUri.getPath());
             Uri contentUri = getMediaUri(this, imageFile);
             if (contentUri != null) {
@@ -320,7 +333,11 @@ public class Gallery160700 extends AndromoActivity implements ItemClickListener 
                                 try {
                                     wallpaperSetPending = true;
                                     InputStream wallpaperStream = getResources().getAssets().open(imagePath);
-                                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                    } finally {
+                                        wallpaperStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     Analytics.logEvent("Photo", "Set as wallpaper", imagePath);
                                 } catch (IOException ex) {
